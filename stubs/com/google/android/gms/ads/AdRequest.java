@@ -1,0 +1,20 @@
+// Stand-in for Google's ad SDK, which no reachable registry serves: a request that asks for nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+  public static final String DEVICE_ID_EMULATOR = "emulator";
+  
+  public static final class Builder
+  {
+    public Builder addTestDevice(String deviceId)
+    {
+      return this;
+    }
+    
+    public AdRequest build()
+    {
+      return new AdRequest();
+    }
+  }
+}
