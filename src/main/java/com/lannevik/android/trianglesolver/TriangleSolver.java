@@ -227,7 +227,7 @@ public class TriangleSolver extends Activity
       
       hasSolution = true;
     }
-    else if (a > (b * Math.sin(Math.PI / 180 * alpha)))
+    else if (alpha < 90 && a > (b * Math.sin(Math.PI / 180 * alpha)))
     {
       // 2 solutions
       beta = Math.asin(b * Math.sin(Math.PI / 180 * alpha) / a) * 180 / Math.PI;

@@ -1,14 +1,11 @@
 package com.lannevik.android.trianglesolver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,45 +14,24 @@ import com.google.android.gms.ads.AdView;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the launcher does, and saves what the screen shows to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class StartTest
+public class StartTest extends ScreenTest
 {
   @Test
   public void startShowsTheDefaultEquilateralForm() throws Exception
   {
-    TriangleSolver activity = Robolectric.buildActivity(TriangleSolver.class).setup().get();
-    
-    for (int id : new int[] {R.id.Boxa, R.id.Boxb, R.id.Boxc})
-    {
-      assertTrue(((CheckBox) activity.findViewById(id)).isChecked());
-    }
-    for (int id : new int[] {R.id.Edita, R.id.Editb, R.id.Editc})
-    {
-      assertEquals("10.000000", ((EditText) activity.findViewById(id)).getText().toString());
-    }
-    for (int id : new int[] {R.id.BoxA, R.id.BoxB, R.id.BoxC})
-    {
-      assertFalse(((CheckBox) activity.findViewById(id)).isChecked());
-    }
-    for (int id : new int[] {R.id.EditA, R.id.EditB, R.id.EditC})
-    {
-      assertEquals("", ((EditText) activity.findViewById(id)).getText().toString());
-    }
+    assertCleared();
     assertEquals(activity.getString(R.string.angle_txt_deg), ((TextView) activity.findViewById(R.id.angleLabel)).getText().toString());
     assertTrue(((LinearLayout) activity.findViewById(R.id.mainLayout)).getChildAt(0) instanceof AdView);
     
-    CustomTriangleView triangle = activity.findViewById(R.id.Triangle);
+    View triangle = activity.findViewById(R.id.Triangle);
     assertTrue(triangle.getWidth() > 0 && triangle.getHeight() > 0);
     
     View screen = activity.getWindow().getDecorView();
