@@ -2,6 +2,7 @@ package com.lannevik.android.trianglesolver;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -896,7 +897,14 @@ public class TriangleSolver extends Activity
         rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // Starting an activity from the application context requires NEW_TASK.
         rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.getApplicationContext().startActivity(rateIntent);
+        try
+        {
+          this.getApplicationContext().startActivity(rateIntent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+          // No app store is installed to show the page, so the app simply stays open.
+        }
         break;
       case R.id.menu_help:
         showMessageDialog(R.string.help_title, R.string.help_txt, 0, false);

@@ -114,6 +114,11 @@ public class MenuTest extends ScreenTest
     Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("market://details?id=com.lannevik.android.trianglesolver", intent.getDataString());
+    
+    // With no app store to open the page, the app stays open.
+    shadowOf(activity.getApplication()).checkActivities(true);
+    choose(3);
+    assertFalse(activity.isFinishing());
   }
   
   @Test
