@@ -219,10 +219,10 @@ public class TriangleSolver extends Activity
       
       hasSolution = true;
     }
-    else if (a == (b * Math.sin(Math.PI / 180 * alpha)))
+    else if (alpha < 90 && a == (b * Math.sin(Math.PI / 180 * alpha)))
     {
       // degenerate
-      beta = Math.asin(Math.sin(Math.PI / 180 * alpha)) * 180 / Math.PI / a;
+      beta = Math.asin(b * Math.sin(Math.PI / 180 * alpha) / a) * 180 / Math.PI;
       gamma = 180 - alpha - beta;
       c = a * Math.sin(gamma * Math.PI / 180) / Math.sin(Math.PI / 180 * alpha);
       

@@ -78,6 +78,15 @@ public class SolveTest extends ScreenTest
   }
   
   @Test
+  public void ssaWithTheOppositeSideEqualToTheHeightHasARightAngle()
+  {
+    // 4.999999999999999 is 10·sin 30° as the solver computes it.
+    given("4.999999999999999", "10", null, "30", null, null);
+    tap(SOLVE);
+    assertShown("4.999999999999999", "10", "8.6602540", "30", "90.000000", "60.000000");
+  }
+  
+  @Test
   public void ssaWithNoSolutionShowsTheDialog()
   {
     given("4", "10", null, "30", null, null);
@@ -91,6 +100,9 @@ public class SolveTest extends ScreenTest
     tap(SOLVE);
     assertDialog(R.string.no_solution_title, R.string.no_solution);
     assertShown("9", "10", "", "120", "", "");
+    given("4.999999999999999", "10", null, "150", null, null);
+    tap(SOLVE);
+    assertShown("4.999999999999999", "10", "", "150", "", "");
   }
   
   @Test
