@@ -88,8 +88,13 @@ public class CustomTriangleView extends View
 	 *  
 	 ****************************************************************************/
 	private void updateGeometry() {
-		// scaleFactor is changing with viewWidth/longestSide
-		float scaleFactor = viewWidth * 0.8f / longestSide;
+		// An obtuse angle at the base puts the apex beyond that end of the base, so the width to
+		// fit runs from the leftmost to the rightmost corner. scaleFactor changes with
+		// viewWidth/width.
+		float apexOffset = FloatMath.cos(firstAngle * ((float)Math.PI / 180))*middleSide;
+		float left = Math.min(0, apexOffset);
+		float width = Math.max(longestSide, apexOffset) - left;
+		float scaleFactor = viewWidth * 0.8f / width;
 
 		// Altitude from the apex onto the longest side, in triangle units rather than pixels.
 		// firstAngle sits at the base-left corner between the base and the middle side, so h =
@@ -107,8 +112,8 @@ public class CustomTriangleView extends View
 		baseLeftY = heightTriangle / 2.0f+ viewHeight /2;
 		baseRightY = baseLeftY;
 
-		baseLeftX = viewWidth/2 - longestSide * scaleFactor /2.0f;
-		baseRightX = viewWidth/2 + longestSide * scaleFactor /2.0f;
+		baseLeftX = viewWidth/2 - (left + width /2.0f) * scaleFactor;
+		baseRightX = baseLeftX + longestSide * scaleFactor;
 
 		// The apex is reached from the base-left corner along the middle side at firstAngle, so
 		// the right edge automatically has the length of the shortest side.

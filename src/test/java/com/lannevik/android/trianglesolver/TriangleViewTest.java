@@ -1,10 +1,16 @@
 package com.lannevik.android.trianglesolver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Canvas;
+import android.view.View;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas.LinePaintHistoryEvent;
 
 /** The drawing: a tap puts the next side at the bottom, and labels stay with their sides. */
 public class TriangleViewTest extends ScreenTest
@@ -26,5 +32,27 @@ public class TriangleViewTest extends ScreenTest
     
     activity.findViewById(R.id.Triangle).performClick();
     assertEquals("c=5.0000", drawn().get(6));
+  }
+  
+  @Test
+  public void anObtuseTriangleStaysInTheViewInEveryMode()
+  {
+    given("2", "3", "4.9", null, null, null);
+    tap(SOLVE);
+    View view = activity.findViewById(R.id.Triangle);
+    for (int mode = 0; mode < 3; mode++)
+    {
+      Canvas canvas = new Canvas();
+      view.draw(canvas);
+      for (int i = 0; i < 3; i++)
+      {
+        LinePaintHistoryEvent side = shadowOf(canvas).getDrawnLine(i);
+        for (float x : new float[] {side.startX, side.stopX})
+        {
+          assertTrue("mode " + mode + ": x=" + x, x >= 0 && x <= view.getWidth());
+        }
+      }
+      view.performClick();
+    }
   }
 }
