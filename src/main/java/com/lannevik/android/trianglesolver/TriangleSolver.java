@@ -697,19 +697,19 @@ public class TriangleSolver extends Activity
           {
             // Eight significant digits. Locale.US keeps '.' as the decimal mark so that
             // Double.parseDouble can read the text back.
-            String formatFour = "%.8g";
+            String resultFormat = "%.8g";
             
             if (!checkSideA.isChecked())
             {
-              editSideA.setText(String.format(Locale.US, formatFour, sideA));
+              editSideA.setText(String.format(Locale.US, resultFormat, sideA));
             }
             if (!checkSideB.isChecked())
             {
-              editSideB.setText(String.format(Locale.US, formatFour, sideB));
+              editSideB.setText(String.format(Locale.US, resultFormat, sideB));
             }
             if (!checkSideC.isChecked())
             {
-              editSideC.setText(String.format(Locale.US, formatFour, sideC));
+              editSideC.setText(String.format(Locale.US, resultFormat, sideC));
             }
             
             // Converts degrees back to the shown unit. For example, 90° becomes 100 grad with
@@ -727,15 +727,15 @@ public class TriangleSolver extends Activity
             
             if (!checkAngleA.isChecked())
             {
-              editAngleA.setText(String.format(Locale.US, formatFour, angleA * coef));
+              editAngleA.setText(String.format(Locale.US, resultFormat, angleA * coef));
             }
             if (!checkAngleB.isChecked())
             {
-              editAngleB.setText(String.format(Locale.US, formatFour, angleB * coef));
+              editAngleB.setText(String.format(Locale.US, resultFormat, angleB * coef));
             }
             if (!checkAngleC.isChecked())
             {
-              editAngleC.setText(String.format(Locale.US, formatFour, angleC * coef));
+              editAngleC.setText(String.format(Locale.US, resultFormat, angleC * coef));
             }
             
             // The area uses sides b and c with the angle A between them.
