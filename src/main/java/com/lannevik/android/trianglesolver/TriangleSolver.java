@@ -945,7 +945,7 @@ public class TriangleSolver extends Activity
     defaultTextColor = editAngleB.getCurrentTextColor();
     
     // ClearHdl does not use the view, so any view can be passed.
-    ClearHdl((LinearLayout) findViewById(R.id.mainLayout));
+    ClearHdl(findViewById(R.id.mainLayout));
     
     // Insert an Adview programmatically.
     AdView mAdView = new AdView(this);
